@@ -2180,6 +2180,7 @@ public class Main
     }
 
     private void initPushCheck(String[] value){
+        alarmSwichFlag = getSharedPreferences("alarmFlag", Context.MODE_PRIVATE);
         String alarm = value[0].substring(value[0].indexOf("=")+1,value[0].length());
         String offline = value[1].substring(value[1].indexOf("=")+1,value[1].length());
         String ioalarm = value[2].substring(value[2].indexOf("=")+1,value[2].length());
