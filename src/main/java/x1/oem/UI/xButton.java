@@ -14,5 +14,6 @@ public class xButton extends Button {
 		super(context, attrs);
 		setBackgroundResource(R.drawable.xbutton_bg);
 		setTextColor(0xFFFFFFFF);
+		setTextSize(12);
 	}
 }

@@ -42,6 +42,7 @@ public class Host {
 	/** Sets the host up and starts the cloud stand-in; returns the application. */
 	public static Application start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		screens.clear();
 		Tool.IsLogin = false;
 		Tool.IsLanInit = false;
 		PushApplication.time_5 = PushApplication.time_6 = PushApplication.time_7 = PushApplication.time_8 = 0;
@@ -97,14 +98,27 @@ public class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
+
+	/** Builds and resumes a screen, as the system does, after destroying those that finished. */
+	public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+		for (org.robolectric.android.controller.ActivityController<?> c : new java.util.ArrayList<>(screens))
+			if (c.get().isFinishing()) {
+				c.pause().stop().destroy();
+				screens.remove(c);
+			}
+		org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		screens.add(controller);
+		return controller.get();
+	}
+
 	/** The next activity a screen started, built and resumed; null when there is none. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next() throws Exception {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (intent == null)
 			return null;
-		Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return (T) Robolectric.buildActivity(screen, intent).setup().get();
+		return (T) launch((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
 	}
 
 	/** Waits for the next started activity and builds it. */

@@ -57,7 +57,7 @@ public class OnlineFlowTest {
 	/** Splash with the saved account, until Main lists the devices. */
 	static Main login(Application app) throws Exception {
 		new Account(app).SetDefault("demo", "demo123");
-		Robolectric.buildActivity(Splash.class).setup();
+		Host.launch(Splash.class, null);
 		Main main = Host.waitNext();
 		ListView list = (ListView) main.findViewById(R.id.WanListView);
 		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
@@ -100,21 +100,21 @@ public class OnlineFlowTest {
 
 	@Test
 	public void withoutASavedAccountSplashOpensStart() throws Exception {
-		Robolectric.buildActivity(Splash.class).setup();
+		Host.launch(Splash.class, null);
 		assertEquals(Start.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void refusedPasswordGoesBackToStart() throws Exception {
 		Intent intent = new Intent(app, Splash.class).putExtra("Name", "demo").putExtra("Word", "wrong");
-		Robolectric.buildActivity(Splash.class, intent).setup();
+		Host.launch(Splash.class, intent);
 		assertTrue(Host.waitNext() instanceof Start);
 	}
 
 	@Test
 	public void emptyPasswordShowsTheToast() throws Exception {
 		Intent intent = new Intent(app, Splash.class).putExtra("Name", "demo").putExtra("Word", "");
-		Robolectric.buildActivity(Splash.class, intent).setup();
+		Host.launch(Splash.class, intent);
 		assertEquals("User name and password can't be empty", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -122,7 +122,7 @@ public class OnlineFlowTest {
 	public void noNetworkShowsTheErrorDialog() throws Exception {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		new Account(app).SetDefault("demo", "demo123");
-		Robolectric.buildActivity(Splash.class).setup();
+		Host.launch(Splash.class, null);
 		Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("No network connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
@@ -130,7 +130,7 @@ public class OnlineFlowTest {
 	@Test
 	public void lanModeListsTheCamerasAndSearchesAgain() throws Exception {
 		Intent intent = new Intent(app, Splash.class).putExtra("IsOnline", false);
-		Robolectric.buildActivity(Splash.class, intent).setup();
+		Host.launch(Splash.class, intent);
 		Main main = Host.waitNext();
 		xPullListView list = (xPullListView) main.findViewById(R.id.LanListView);
 		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6); // the header row and 5
