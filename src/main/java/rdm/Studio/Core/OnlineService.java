@@ -297,14 +297,15 @@ public class OnlineService extends Service {
 	}
 
 	/**
-	 * Device commands: "CMD target name args" to the cloud for a device id, or to the LAN camera
-	 * for an Integer index; the reply's code, -1 when the device can't be reached.
+	 * Device commands: "CMD id name args" to the cloud for a device id, or to the LAN camera at an
+	 * Integer index; the reply's code, -1 when the device can't be reached.
 	 */
 	private int Forward(Object Target, String Name, Object... Args) {
-		StringBuilder line = new StringBuilder("CMD ").append(Target).append(' ').append(Name);
+		boolean lan = Target instanceof Integer;
+		StringBuilder line = new StringBuilder("CMD ").append(lan ? lanCache.get((Integer) Target).Id : Target).append(' ').append(Name);
 		for (Object arg : Args)
 			line.append(' ').append(arg);
-		return Code(Target instanceof Integer ? RequestLan((Integer) Target, line.toString()) : Request(line.toString()));
+		return Code(lan ? RequestLan((Integer) Target, line.toString()) : Request(line.toString()));
 	}
 
 	private class ServiceCall extends Binder implements IServiceCall {

@@ -64,6 +64,7 @@ public class Host {
 		DhcpInfo dhcp = new DhcpInfo();
 		dhcp.netmask = 0xff; // 255.0.0.0, as DhcpInfo keeps it (lowest byte first)
 		shadowOf(wifi).setDhcpInfo(dhcp);
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4096, 1024, 1024);
 		cloud = new CameraCloud("stubs/cloud/cloud.txt");
 		cloud.start();
@@ -102,14 +103,18 @@ public class Host {
 
 	/** Builds and resumes a screen, as the system does, after destroying those that finished. */
 	public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+		destroyFinished();
+		org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		screens.add(controller);
+		return controller.get();
+	}
+
+	public static void destroyFinished() {
 		for (org.robolectric.android.controller.ActivityController<?> c : new java.util.ArrayList<>(screens))
 			if (c.get().isFinishing()) {
 				c.pause().stop().destroy();
 				screens.remove(c);
 			}
-		org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-		screens.add(controller);
-		return controller.get();
 	}
 
 	/** The next activity a screen started, built and resumed; null when there is none. */

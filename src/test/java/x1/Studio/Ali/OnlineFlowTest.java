@@ -223,11 +223,18 @@ public class OnlineFlowTest {
 
 	/** One request in a session of the cloud stand-in's second account; its reply. */
 	static String ask(String request) {
+		return session("LOGIN guest guest123\n" + request);
+	}
+
+	/** The last reply of a session of the cloud stand-in that sends these lines. */
+	static String session(String lines) {
 		try (java.net.Socket s = new java.net.Socket("127.0.0.1", 9500)) {
 			java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream()));
-			s.getOutputStream().write(("LOGIN guest guest123\n" + request + "\n").getBytes());
-			in.readLine();
-			return in.readLine();
+			s.getOutputStream().write((lines + "\n").getBytes());
+			String reply = null;
+			for (String line : lines.split("\n"))
+				reply = in.readLine();
+			return reply;
 		} catch (java.io.IOException e) {
 			return e.toString();
 		}
