@@ -26,7 +26,8 @@ import x.rdm.cam.R;
 /**
  * The start: the app's launcher activity under Robolectric with the cloud stand-in, following the
  * screens it opens for -Dseconds (20). On the login screen it types -Duser/-Dpassword (demo,
- * demo123), or takes the LAN with -Dlan=true. Prints each screen's class and visible texts and
+ * demo123), or takes the LAN with -Dlan=true. With -Dpush="TITLE|HOST/PATH;NAME;PORT;USER;PASSWORD"
+ * it delivers that push once Main shows, as the push service would. Prints each screen's class and visible texts and
  * saves a PNG of it in target/screens/. Not a test: run it as the README says.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,14 @@ public class LaunchApp {
 			screen = Host.next();
 			Host.idle(1500);
 			show(screen);
+			String push = System.getProperty("push");
+			if (screen instanceof Main && push != null) {
+				System.setProperty("push", "");
+				String[] p = push.split("\\|");
+				RuntimeEnvironment.getApplication().sendBroadcast(new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+						.putExtra(cn.jpush.android.api.JPushInterface.EXTRA_NOTIFICATION_TITLE, p[0])
+						.putExtra(cn.jpush.android.api.JPushInterface.EXTRA_ALERT, "push;" + android.util.Base64.encodeToString(p[1].getBytes(), android.util.Base64.NO_WRAP)));
+			}
 			if (screen instanceof Start) {
 				((EditText) screen.findViewById(R.id.start_username)).setText(System.getProperty("user", "demo"));
 				((EditText) screen.findViewById(R.id.start_password)).setText(System.getProperty("password", "demo123"));
