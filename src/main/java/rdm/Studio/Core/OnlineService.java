@@ -189,9 +189,10 @@ public class OnlineService extends Service {
 		case "OFFLINE":
 			final boolean online = event[1].equals("ONLINE");
 			Post(() -> {
+				// Main re-reads the list when a device comes online, and rebinds it when one goes offline
 				for (TerminalGroup g : onlineCache)
-					if (g.getGroup().getDevId().equals(event[2]))
-						g.getGroup().setOnlineState(online);
+					if (!online && g.getGroup().getDevId().equals(event[2]))
+						g.getGroup().setOnlineState(false);
 				for (IDeviceListServiceCallback cb : deviceCallbacks)
 					if (online)
 						cb.TerminalOnlineCallBack();
