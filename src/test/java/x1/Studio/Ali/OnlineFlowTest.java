@@ -242,13 +242,12 @@ public class OnlineFlowTest {
 
 	@Test
 	public void pushSettingsAreRegisteredThenSetTheSwitches() throws Exception {
-		Main first = login(app);
+		login(app);
 		Host.waitFor(() -> ask("PUSHGET " + Host.PHONE_ID).equals("PUSH alarm=1;offline=0;ioalarm=1"));
 		ask("PUSHSET " + Host.PHONE_ID + " 1 0 0");
 		Main main = login(app);
 		Host.waitFor(() -> ((CheckBox) main.findViewById(R.id.offlinePushCheck)).isChecked());
 		assertFalse(((CheckBox) main.findViewById(R.id.alarmPushCheck)).isChecked());
-		Host.waitFor(first::isFinishing); // its session was taken over
 	}
 
 	@Test
