@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,30 +17,17 @@ import x.rdm.cam.R;
  * 在线设备列表: one row per device or DVR channel; each row's icon carries its position as tag
  * and opens the device's settings.
  */
-public class xDeviceListAdapter extends BaseAdapter {
-	public List<TerminalGroup> DataSource;
+public class xDeviceListAdapter extends xListAdapter<TerminalGroup> {
 	private Context context;
 	private int HeightPixels;
 	private View.OnClickListener IconOnClickListener;
 
 	public xDeviceListAdapter(Context context, List<TerminalGroup> DataSource, int HeightPixels,
 			View.OnClickListener IconOnClickListener) {
+		super(DataSource);
 		this.context = context;
-		this.DataSource = DataSource;
 		this.HeightPixels = HeightPixels;
 		this.IconOnClickListener = IconOnClickListener;
-	}
-
-	public int getCount() {
-		return DataSource == null ? 0 : DataSource.size();
-	}
-
-	public Object getItem(int position) {
-		return DataSource.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.List;
@@ -14,25 +13,12 @@ import rdm.Studio.Core.EventInfo;
 /**
  * 事件列表: each event's title and time.
  */
-public class xEventListAdapter extends BaseAdapter {
-	public List<EventInfo> DataSource;
+public class xEventListAdapter extends xListAdapter<EventInfo> {
 	private Context context;
 
 	public xEventListAdapter(Context context, List<EventInfo> DataSource) {
+		super(DataSource);
 		this.context = context;
-		this.DataSource = DataSource;
-	}
-
-	public int getCount() {
-		return DataSource == null ? 0 : DataSource.size();
-	}
-
-	public Object getItem(int position) {
-		return DataSource.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {

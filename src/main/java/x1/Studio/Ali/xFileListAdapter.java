@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.List;
@@ -12,25 +11,12 @@ import java.util.List;
 /**
  * 文件列表: the names of the record folders.
  */
-public class xFileListAdapter extends BaseAdapter {
-	public List<String> DataSource;
+public class xFileListAdapter extends xListAdapter<String> {
 	private Context context;
 
 	public xFileListAdapter(Context context, List<String> DataSource) {
+		super(DataSource);
 		this.context = context;
-		this.DataSource = DataSource;
-	}
-
-	public int getCount() {
-		return DataSource == null ? 0 : DataSource.size();
-	}
-
-	public Object getItem(int position) {
-		return DataSource.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {

@@ -19,16 +19,23 @@ import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 public class FtpUtilTest {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
-	private FakeFtpServer server = new FakeFtpServer();
+	private FakeFtpServer server;
 
-	@Before
-	public void startServer() {
+	/** An FTP server on this machine holding one file, for user cam with password secret. */
+	static FakeFtpServer serve(String path, String content) {
+		FakeFtpServer server = new FakeFtpServer();
 		UnixFakeFileSystem fs = new UnixFakeFileSystem();
-		fs.add(new FileEntry("/alarm/1001/clip.mp4", "video bytes"));
+		fs.add(new FileEntry(path, content));
 		server.setFileSystem(fs);
 		server.addUserAccount(new UserAccount("cam", "secret", "/"));
 		server.setServerControlPort(0);
 		server.start();
+		return server;
+	}
+
+	@Before
+	public void startServer() {
+		server = serve("/alarm/1001/clip.mp4", "video bytes");
 	}
 
 	@After

@@ -21,9 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mockftpserver.fake.FakeFtpServer;
-import org.mockftpserver.fake.UserAccount;
-import org.mockftpserver.fake.filesystem.FileEntry;
-import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -104,13 +101,7 @@ public class MyReceiverTest {
 
 	@Test
 	public void pushReceivedFetchesTheVideoIntoTheAlarmFolderAndLogsIt() throws Exception {
-		FakeFtpServer server = new FakeFtpServer();
-		UnixFakeFileSystem fs = new UnixFakeFileSystem();
-		fs.add(new FileEntry("/alarm/1001/clip.mp4", "video"));
-		server.setFileSystem(fs);
-		server.addUserAccount(new UserAccount("cam", "secret", "/"));
-		server.setServerControlPort(0);
-		server.start();
+		FakeFtpServer server = FtpUtilTest.serve("/alarm/1001/clip.mp4", "video");
 		try {
 			int port = server.getServerControlPort();
 			push("1001", "127.0.0.1/alarm/1001;clip.mp4;" + port + ";cam;secret");
