@@ -97,10 +97,6 @@ public class Terminal implements Serializable {
 		Channel = channel;
 	}
 
-	public int getTagId() {
-		return TagId;
-	}
-
 	public void setTagId(int tagId) {
 		TagId = tagId;
 	}
