@@ -176,7 +176,7 @@ public class PagesTest {
 		shadowOf(more).performItemClick(0);
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
 
-		Path older = Files.createTempDirectory("update");
+		Path older = app.getCacheDir().toPath();
 		Files.write(older.resolve("ver.txt"), "1\n".getBytes());
 		Path[] folder = { older };
 		HttpServer server = updateServer(folder);
