@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +28,7 @@ public class Event {
 	 */
 	public Event(Context context) {
 		this.context = context;
-		Exec("CREATE TABLE IF NOT EXISTS " + TableName
+		DatabaseHelper.Exec(context, "CREATE TABLE IF NOT EXISTS " + TableName
 				+ " (Id INTEGER PRIMARY KEY AUTOINCREMENT,"
 				+ "Title TEXT," + "Time TEXT," + "Path TEXT" + ")");
 	}
@@ -82,21 +81,6 @@ public class Event {
 	 */
 	public boolean Del(Context context) {
 		this.context = context;
-		return Exec("drop table " + TableName);
-	}
-
-	private boolean Exec(String sql) {
-		if (context == null)
-			return false;
-		DatabaseHelper dbHelper = new DatabaseHelper(context, null);
-		try {
-			SQLiteDatabase db = dbHelper.getWritableDatabase();
-			db.execSQL(sql);
-			return true;
-		} catch (SQLException ex) {
-			return false;
-		} finally {
-			dbHelper.close();
-		}
+		return DatabaseHelper.Exec(context, "drop table " + TableName);
 	}
 }

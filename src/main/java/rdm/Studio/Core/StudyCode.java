@@ -16,14 +16,8 @@ public class StudyCode {
 
 	public StudyCode(Context context) {
 		this.context = context;
-		DatabaseHelper dbHelper = new DatabaseHelper(context, null);
-		try {
-			dbHelper.getWritableDatabase().execSQL("CREATE TABLE IF NOT EXISTS " + TableName
-					+ " (Id INTEGER PRIMARY KEY AUTOINCREMENT," + "CodeValue TEXT," + "Alias TEXT" + ")");
-		} catch (SQLException ex) {
-		} finally {
-			dbHelper.close();
-		}
+		DatabaseHelper.Exec(context, "CREATE TABLE IF NOT EXISTS " + TableName
+				+ " (Id INTEGER PRIMARY KEY AUTOINCREMENT," + "CodeValue TEXT," + "Alias TEXT" + ")");
 	}
 
 	public List<StudyCodeInfo> GetCodeList() {
