@@ -1334,6 +1334,7 @@ public class Main
                     }
                     groupList.remove(i);
                     groupList = new TerminalResolveData().SortByOnlineState(groupList);
+                    i = -1;
                 }
             }
 

@@ -56,11 +56,15 @@ public class OnlineFlowTest {
 
 	/** Splash with the saved account, until Main lists the devices. */
 	static Main login(Application app) throws Exception {
-		new Account(app).SetDefault("demo", "demo123");
+		return login(app, "demo", "demo123", 6);
+	}
+
+	static Main login(Application app, String user, String password, int rows) throws Exception {
+		new Account(app).SetDefault(user, password);
 		Host.launch(Splash.class, null);
 		Main main = Host.waitNext();
 		ListView list = (ListView) main.findViewById(R.id.WanListView);
-		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
+		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
 		return main;
 	}
 
@@ -96,6 +100,16 @@ public class OnlineFlowTest {
 		Terminal device = (Terminal) video.getSerializableExtra(Main.DataTransportKEY);
 		assertEquals("1002", device.getDevId());
 		assertEquals(2, device.getChannel());
+	}
+
+	@Test
+	public void aDvrRightAfterAnotherDvrGetsItsChannelRowsToo() throws Exception {
+		ListView list = (ListView) login(app, "dvrs", "dvrs123", 6).findViewById(R.id.WanListView);
+		java.util.List<String> rows = new java.util.ArrayList<String>();
+		for (int i = 0; i < 6; i++)
+			rows.add(rowText(list, i));
+		assertEquals(java.util.Arrays.asList("Gate cam/online", "North DVR-1/online", "North DVR-2/online",
+				"South DVR-1/online", "South DVR-2/online", "South DVR-3/online"), rows);
 	}
 
 	@Test
