@@ -15,5 +15,6 @@ public class xButton extends Button {
 		setBackgroundResource(R.drawable.xbutton_bg);
 		setTextColor(0xFFFFFFFF);
 		setTextSize(12);
+		setPadding(0, getPaddingTop(), 0, getPaddingBottom());
 	}
 }
