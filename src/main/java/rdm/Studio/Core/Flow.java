@@ -178,6 +178,7 @@ public  class Flow {
 				// again recreates it.
 				String sql = "drop table " + TableName ;
 				db.execSQL(sql);
+				v = true;
 			} catch (SQLException ex) {
 				return false;
 			} finally {

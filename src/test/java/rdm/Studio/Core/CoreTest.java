@@ -35,7 +35,8 @@ public class CoreTest {
 			assertEquals(300, row.getTotal());
 			assertEquals(30, row.getMonth());
 		}
-		new Flow().Del(context);
+		assertTrue(new Flow().Del(context));
+		assertFalse(new Flow().Del(context)); // already gone
 		assertTrue(new Flow(null, 0, 0).GetFlow() == null);
 		assertTrue(new Flow(context, 0, 0).GetFlow().isEmpty()); // the table is gone
 		assertTrue(new Flow(context).GetFlow().isEmpty()); // and made again
