@@ -9,7 +9,7 @@ import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPReply;
 
 /**
- * Replacement for ftp4j's FTPClient, which no registry serves: the five calls FtpUtil makes,
+ * Replacement for ftp4j's FTPClient, which no registry serves: the six calls FtpUtil makes,
  * handed on to Apache commons-net. A refused reply throws.
  */
 public class FTPClient {
@@ -42,6 +42,16 @@ public class FTPClient {
 			check(client.retrieveFile(remoteName, out));
 		} finally {
 			out.close();
+		}
+	}
+
+	/** Sends QUIT when asked, then closes the connection either way. */
+	public void disconnect(boolean sendQuitCommand) throws IOException {
+		try {
+			if (sendQuitCommand)
+				client.logout();
+		} finally {
+			client.disconnect();
 		}
 	}
 

@@ -123,8 +123,8 @@ public  class Flow {
 					// one.
 					while (cursor.moveToNext()) {
 						FlowInfo  FlowInfo1 = new FlowInfo();
-						FlowInfo1.setTotal(cursor.getInt(0));
-						FlowInfo1.setMonth(cursor.getInt(1));
+						FlowInfo1.setTotal(cursor.getLong(0));
+						FlowInfo1.setMonth(cursor.getLong(1));
 						V.add(FlowInfo1);
 					}
 				}

@@ -42,8 +42,8 @@ public class FtpUtil extends Thread {
   
   @Override
   public void run() {
+    FTPClient client = new FTPClient();
     try {
-      FTPClient client = new FTPClient();
       client.connect(this.host, this.port);
       client.login(this.userName, this.pwd);
 
@@ -65,6 +65,11 @@ public class FtpUtil extends Thread {
     } catch (Exception e) {
       
       e.printStackTrace();
+    } finally {
+      try {
+        client.disconnect(true);
+      } catch (Exception e) {
+      }
     }
   }
 }

@@ -288,7 +288,7 @@ public class Main
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-            }else{
+            }else if (listAdapter != null){
                 listAdapter.DataSource=null;
                 listAdapter.notifyDataSetChanged();
             }
@@ -664,6 +664,7 @@ public class Main
                     alarmSwichFlag.edit().putBoolean("alarm", false).commit();
                     push_alarm_id.setVisibility(View.GONE);
                 }
+                isPushChecked=true;
             }
         });
         alarmCheckBox_5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -1395,23 +1396,35 @@ public class Main
     }
 
     private void DeleteTotalDev(){
-        List<TerminalGroup> devList = listAdapter.DataSource;
+        final List<TerminalGroup> devList = listAdapter.DataSource == null ? null
+                : new ArrayList<TerminalGroup>(listAdapter.DataSource);
         if(devList!=null&&devList.size()>0){
-            Thread t = new showDelDialogThread();
-            t.start();
-            for(int i=0;i<devList.size();i++){
-                try {
-                    String devId = devList.get(i).getGroup().getDevId();
-                    ServiceCall.DeleteDev(devId, 203);
-                    Thread.sleep(500);
-                } catch (Exception e) {
-                    e.printStackTrace();
+            // The dialog is made on the main thread; the deletes and their pauses run on their own
+            // thread over a copy of the rows, since each delete refreshes the shown list.
+            deleteDevProgressDialog = ProgressDialog.show(Main.this, "", getResources()
+                    .getString(R.string.str_device_deling));
+            deleteDevProgressDialog.setCancelable(true);
+            new Thread() {
+                public void run() {
+                    for(int i=0;i<devList.size();i++){
+                        try {
+                            String devId = devList.get(i).getGroup().getDevId();
+                            ServiceCall.DeleteDev(devId, 203);
+                            Thread.sleep(500);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            if(deleteDevProgressDialog.isShowing())
+                                deleteDevProgressDialog.dismiss();
+                            listAdapter.DataSource = null;
+                            listAdapter.notifyDataSetChanged();
+                        }
+                    });
                 }
-            }
-            if(deleteDevProgressDialog.isShowing())
-                deleteDevProgressDialog.dismiss();
-            listAdapter.DataSource = null;
-            listAdapter.notifyDataSetChanged();
+            }.start();
         }
     }
 
@@ -1700,7 +1713,7 @@ public class Main
                     {
                         if (DetailViewImage != null)
                         {
-                            if (DetailViewImage.isRecycled())
+                            if (!DetailViewImage.isRecycled())
                                 DetailViewImage.recycle();
                             DetailViewImage = null;
                         }
@@ -1711,7 +1724,7 @@ public class Main
             }
             if (DetailViewImage != null)
             {
-                if (DetailViewImage.isRecycled())
+                if (!DetailViewImage.isRecycled())
                     DetailViewImage.recycle();
                 DetailViewImage = null;
             }
@@ -1742,7 +1755,7 @@ public class Main
                 DetailView.showAtLocation(MainView, Gravity.CENTER, 0, 0);
             }
         } else
-            xToast.makeText(this, "正在下载图片,请稍候");
+            xToast.makeText(this, "正在下载图片,请稍候").show();
     }
 
     /**
@@ -1979,8 +1992,10 @@ public class Main
      * check update
      */
     private void checkUpdate() {
-        Thread t = new showCheckDialog();
-        t.start();
+        // Made here on the main thread, so ShowCloseDialog always finds it.
+        checkVerDialog = ProgressDialog.show(Main.this, "", getResources()
+                .getString(R.string.str_update_checking));
+        checkVerDialog.setCancelable(true);
 
         checkVer();
     }
@@ -2102,14 +2117,19 @@ public class Main
         byte[] buf = new byte[1024];
         this.downLoadFileSize = 0;
         sendMsg(0);
-        while (true) {
-            int numread = is.read(buf);
-            if (numread == -1)
-                break;
-            fos.write(buf, 0, numread);
-            downLoadFileSize += numread;
+        try {
+            while (true) {
+                int numread = is.read(buf);
+                if (numread == -1)
+                    break;
+                fos.write(buf, 0, numread);
+                downLoadFileSize += numread;
 
-            sendMsg(1);
+                sendMsg(1);
+            }
+        } finally {
+            fos.close();
+            is.close();
         }
 
         sendMsg(2);

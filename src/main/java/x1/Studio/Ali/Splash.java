@@ -65,7 +65,7 @@ public class Splash extends Activity {
 				}
 			} catch (Exception ex) {
 				Service = null;
-				if (ex.getClass().getName().equals("RemoteException")) {
+				if (ex.getClass().getSimpleName().equals("RemoteException")) {
 					Log.d("Data", "Service can't registerCallback");
 				} else {
 					Log.d("Data", "Service can't connected");
@@ -125,11 +125,14 @@ public class Splash extends Activity {
         };
 
 		if (SerConnection != null && !IsKill) {
+			// A refused binding shows the network error dialog, as a missing binder does.
 			try {
-				getApplicationContext().bindService(
+				if (!getApplicationContext().bindService(
 						new Intent(OnlineService.class.getName()),
-						SerConnection, Context.BIND_AUTO_CREATE);
+						SerConnection, Context.BIND_AUTO_CREATE))
+					ShowInfoDialog(R.string.str_Net_Error);
 			} catch (Exception ex) {
+				ShowInfoDialog(R.string.str_Net_Error);
 			}
 		}
 
@@ -296,6 +299,8 @@ public class Splash extends Activity {
 			startActivity(intent); 
 			finish();
 			break;
+		default:
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
@@ -304,6 +309,10 @@ public class Splash extends Activity {
 	protected void onDestroy() {
 		ClearLoadingAsyncTask();
 		ExitServiceBind();
+		try {
+			getApplicationContext().unbindService(SerConnection);
+		} catch (Exception ex) {
+		}
 		super.onDestroy();
 	}
 
@@ -370,7 +379,7 @@ public class Splash extends Activity {
 		protected void onPostExecute(Integer result) {
 			// Tool.IsLanInit is static, so the LAN server is registered once per process, not once
 			// per splash.
-			if(!Tool.IsLanInit) {
+			if(!Tool.IsLanInit && Service != null) {
 				Service.RegionLanServer();
 				Tool.IsLanInit = true;
 			}
@@ -383,11 +392,16 @@ public class Splash extends Activity {
 				IsRegisterServiceCallback = true;
 				if (IsOnline) {
 					Service.registerCallback(OnlineServiceCallback);
-					String Host = getResources().getString(R.string.Host)
+					final String Host = getResources().getString(R.string.Host)
 							.trim();
 					if (IsUserInfoOK && (Host.length() > 0)) {
-						Host = getIP(Host);
-						Service.Login(UserName, PassWord, Host);
+						final IServiceCall Call = Service;
+						// The name lookup blocks, so it runs off the main thread.
+						new Thread() {
+							public void run() {
+								Call.Login(UserName, PassWord, getIP(Host));
+							}
+						}.start();
 					}
 				} else {
 					if(Tool.IsLanInit)Service.RefreshLan(); 

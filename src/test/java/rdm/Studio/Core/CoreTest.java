@@ -28,12 +28,12 @@ public class CoreTest {
 		List<FlowInfo> rows = new Flow(context).GetFlow();
 		assertEquals(200, rows.get(0).getTotal()); // newest first
 		assertEquals(100, rows.get(1).getTotal());
-		new Flow(context, 300, 30, 202612).updateTotal(1);
+		new Flow(context, 5000000000L, 3000000000L, 202612).updateTotal(1); // past int
 		rows = new Flow(context).GetFlow();
 		assertEquals(2, rows.size());
 		for (FlowInfo row : rows) {
-			assertEquals(300, row.getTotal());
-			assertEquals(30, row.getMonth());
+			assertEquals(5000000000L, row.getTotal());
+			assertEquals(3000000000L, row.getMonth());
 		}
 		assertTrue(new Flow().Del(context));
 		assertFalse(new Flow().Del(context)); // already gone

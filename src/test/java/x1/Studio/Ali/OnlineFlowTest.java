@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -83,6 +85,7 @@ public class OnlineFlowTest {
 	@Test
 	public void savedAccountListsOnlineFirstWithDvrChannelsAndOpensVideo() throws Exception {
 		Main main = login(app);
+		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size()); // Splash's, once it is gone
 		ListView list = (ListView) main.findViewById(R.id.WanListView);
 		assertEquals("Front door/online", rowText(list, 0));
 		assertEquals("Shop DVR-1/online", rowText(list, 1));
@@ -142,6 +145,26 @@ public class OnlineFlowTest {
 	}
 
 	@Test
+	public void aRefusedBindingOrALostServiceShowsTheErrorDialog() throws Exception {
+		new Account(app).SetDefault("demo", "demo123");
+		shadowOf(app).setThrowInBindService(new SecurityException("refused"));
+		Host.launch(Splash.class, null);
+		assertEquals("No network connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		ShadowAlertDialog.reset();
+		shadowOf(app).setThrowInBindService(null);
+		java.util.List<Runnable> held = new java.util.ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add); // the check waits until the service is gone
+		Host.launch(Splash.class, null);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		java.util.List<android.content.ServiceConnection> bound = shadowOf(app).getBoundServiceConnections();
+		bound.get(bound.size() - 1).onServiceDisconnected(null);
+		held.get(0).run();
+		Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("No network connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
 	public void lanModeListsTheCamerasAndSearchesAgain() throws Exception {
 		Intent intent = new Intent(app, Splash.class).putExtra("IsOnline", false);
 		Host.launch(Splash.class, intent);
@@ -193,6 +216,8 @@ public class OnlineFlowTest {
 
 		main.onOptionsItemSelected(new RoboMenuItem(2));
 		confirm();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the progress dialog, while the deletes run
+		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(0, list.getAdapter().getCount());
 		main.onOptionsItemSelected(new RoboMenuItem(2));
 		Host.idle(500);

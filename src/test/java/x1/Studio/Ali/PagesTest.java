@@ -140,13 +140,18 @@ public class PagesTest {
 		assertEquals(0, events.getAdapter().getCount());
 	}
 
-	/** The shown alert whose message this is: the update check's own progress dialog may come later. */
+	/** The shown alert whose message this is, not the update check's progress dialog. */
 	private static AlertDialog alert(String message) {
 		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
 			if (d instanceof AlertDialog && !(d instanceof android.app.ProgressDialog)
 					&& message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage())))
 				return (AlertDialog) d;
 		return null;
+	}
+
+	private static long loopingThreads() {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> java.util.Arrays.stream(stack)
+				.anyMatch(f -> f.getClassName().equals("android.os.Looper") && f.getMethodName().equals("loop"))).count();
 	}
 
 	private HttpServer updateServer(final Path[] folder) throws Exception {
@@ -180,6 +185,7 @@ public class PagesTest {
 		Files.write(older.resolve("ver.txt"), "1\n".getBytes());
 		Path[] folder = { older };
 		HttpServer server = updateServer(folder);
+		long loopers = loopingThreads();
 		try {
 			shadowOf(more).performItemClick(1);
 			Host.waitFor(() -> alert("This is the newest version") != null);
@@ -193,6 +199,7 @@ public class PagesTest {
 		} finally {
 			server.stop(0);
 		}
+		assertEquals(loopers, loopingThreads()); // the checks leave no looper thread behind
 		assertEquals("100%", text(R.id.tv));
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -229,12 +236,14 @@ public class PagesTest {
 		main.findViewById(R.id.btn_Internet).performClick();
 		assertEquals("PUSH alarm=0;offline=1;ioalarm=0", OnlineFlowTest.ask("PUSHGET " + Host.PHONE_ID));
 
-		box(R.id.alarmPushCheck).setChecked(true);
 		main.findViewById(R.id.btn_Info).performClick();
 		settingsButton().performClick();
 		assertFalse(box(R.id.vioceSwich).isChecked());
 		assertFalse(box(R.id.alarmPushCheck_6).isChecked());
 		assertTrue(box(R.id.alarmPushCheck_7).isChecked());
+		box(R.id.alarmPushCheck).setChecked(true); // only the alarm switch this time
 		assertEquals(View.VISIBLE, main.findViewById(R.id.pushView_id).getVisibility());
+		main.findViewById(R.id.btn_Internet).performClick();
+		assertEquals("PUSH alarm=1;offline=1;ioalarm=1", OnlineFlowTest.ask("PUSHGET " + Host.PHONE_ID));
 	}
 }
