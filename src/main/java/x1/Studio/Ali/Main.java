@@ -2128,17 +2128,15 @@ public class Main
                 sendMsg(1);
             }
         } finally {
+            try {
+                is.close();
+            } catch (Exception ex) {
+                Log.e("tag", "error: " + ex.getMessage(), ex);
+            }
             fos.close();
-            is.close();
         }
 
         sendMsg(2);
-
-        try {
-            is.close();
-        } catch (Exception ex) {
-            Log.e("tag", "error: " + ex.getMessage(), ex);
-        }
     }
 
     private void sendMsg(int flag) {
