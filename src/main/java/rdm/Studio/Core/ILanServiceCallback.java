@@ -82,37 +82,33 @@ public interface ILanServiceCallback extends IInterface {
 					// The token has to be verified before reading, because it precedes the
 					// argument in the parcel.
 					data.enforceInterface(DESCRIPTOR);
-					String _arg0;
 					// Reads in the same order the proxy writes: token, then the string. A null
 					// string sent by the proxy arrives as null.
-					_arg0 = data.readString();
-					this.GetAlarmMail(_arg0);					
+					String mailInfo = data.readString();
+					this.GetAlarmMail(mailInfo);					
 					return true;
 				}
 			case TRANSACTION_GetWifiInfo:
 				{
 					data.enforceInterface(DESCRIPTOR);
-					String _arg0;
-					_arg0 = data.readString();
-					this.GetWifiInfo(_arg0);					
+					String wifiInfo = data.readString();
+					this.GetWifiInfo(wifiInfo);					
 					return true;
 				}	
 			case TRANSACTION_GetMenCiValue:
 			{
 				data.enforceInterface(DESCRIPTOR);
-				int _arg0;
 				// The int is read right after the token, matching writeInt in the proxy.
-				_arg0 = data.readInt();
-				this.GetMenCiValue(_arg0);					
+				int menciv = data.readInt();
+				this.GetMenCiValue(menciv);					
 				return true;
 			}	
 			
 			case TRANSACTION_GetMenCiStatus:
 			{
 				data.enforceInterface(DESCRIPTOR);
-				int _arg0;
-				_arg0 = data.readInt();
-				this.GetMenCiStatus(_arg0);					
+				int status = data.readInt();
+				this.GetMenCiStatus(status);					
 				return true;
 			}
 			}

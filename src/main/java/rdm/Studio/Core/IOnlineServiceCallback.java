@@ -17,7 +17,7 @@ public interface IOnlineServiceCallback extends IInterface {
 	public void GetDeviceListCallBack() throws RemoteException;
 	
 	
-	public void GetPushInfo( String path) throws RemoteException;
+	public void GetPushInfo(String pushMsg) throws RemoteException;
 
 	public abstract static class Stub extends Binder implements
 			IOnlineServiceCallback {
@@ -70,16 +70,14 @@ public interface IOnlineServiceCallback extends IInterface {
 			case TRANSACTION_LoginCallBack: {
 				// Token check first. A mismatch throws SecurityException before the id is read.
 				data.enforceInterface(DESCRIPTOR);
-				int _arg0;
-				_arg0 = data.readInt();
-				this.LoginCallBack(_arg0);
+				int id = data.readInt();
+				this.LoginCallBack(id);
 				return true;
 			}
 			case TRANSACTION_RegionMonServerCallBack: {
 				data.enforceInterface(DESCRIPTOR);
-				int _arg0;
-				_arg0 = data.readInt();
-				this.RegionMonServerCallBack(_arg0);
+				int id = data.readInt();
+				this.RegionMonServerCallBack(id);
 				return true;
 			}
 			case TRANSACTION_GetDeviceListCallBack: {
@@ -90,9 +88,8 @@ public interface IOnlineServiceCallback extends IInterface {
 			case TRANSACTION_GetPushInfo:
 				{
 					data.enforceInterface(DESCRIPTOR);
-					String _arg0;
-					_arg0 = data.readString();
-					this.GetPushInfo(_arg0);					
+					String pushMsg = data.readString();
+					this.GetPushInfo(pushMsg);					
 					return true;
 				}
 			}

@@ -18,8 +18,8 @@ public interface ISdFileCallback extends IInterface {
     public static abstract class Stub extends Binder implements ISdFileCallback {
         private static final String DESCRIPTOR = "rdm.Studio.Core.ISdFileCallback";
         /**
-         * These codes are the wire contract. onTransact switches on the literals 1 and 2, so a
-         * renumbering here must be matched there and in the other process.
+         * These codes are the wire contract, so a renumbering here must be matched in the other
+         * process.
          */
         static final int TRANSACTION_GetLanSdFileListCallBack = 1;
         static final int TRANSACTION_GetWanSdFileListCallBack = 2;
@@ -44,19 +44,17 @@ public interface ISdFileCallback extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1: {
+                case TRANSACTION_GetLanSdFileListCallBack: {
                     // A parcel whose interface token is not DESCRIPTOR is rejected here, before
                     // its string is read.
                     data.enforceInterface(DESCRIPTOR);
-                    String FileInfo;
-                    FileInfo = data.readString();
+                    String FileInfo = data.readString();
                     this.GetLanSdFileListCallBack(FileInfo);
                     break;
                 }
-                case 2: {
+                case TRANSACTION_GetWanSdFileListCallBack: {
                     data.enforceInterface(DESCRIPTOR);
-                    String FileInfo;
-                    FileInfo = data.readString();
+                    String FileInfo = data.readString();
                     this.GetWanSdFileListCallBack(FileInfo);
                     break;
                 }

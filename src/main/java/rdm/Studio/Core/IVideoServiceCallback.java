@@ -30,9 +30,6 @@ public interface IVideoServiceCallback extends IInterface {
 
 	public static abstract class Stub extends Binder implements IVideoServiceCallback {
 		private static final String DESCRIPTOR = "rdm.Studio.Core.IVideoServiceCallback";
-		/**
-		 * onTransact matches codes 1 to 3 by literal and 4 to 8 by name. Change both together.
-		 */
 		static final int TRANSACTION_GetDoInviteCallback = 1;
 		static final int TRANSACTION_GetDataCallback = 2;
 		static final int TRANSACTION_GetSdDataCallback = 3;
@@ -62,7 +59,7 @@ public interface IVideoServiceCallback extends IInterface {
 
 		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 			switch (code) {
-				case 1: {
+				case TRANSACTION_GetDoInviteCallback: {
 					data.enforceInterface(DESCRIPTOR);
 					int Address = data.readInt();
 					// Booleans travel as int. The proxy writes 1 or 0, and any nonzero value reads
@@ -72,7 +69,7 @@ public interface IVideoServiceCallback extends IInterface {
 					this.GetDoInviteCallback(Address, iTag, DeviceId);
 					break;
 				}
-				case 2: {
+				case TRANSACTION_GetDataCallback: {
 					data.enforceInterface(DESCRIPTOR);
 					// Fields must be read in the exact order the proxy writes them: DeviceId,
 					// Size, MyBuf, Temp, Address, BitRate, iAddress, Volume. Moving one field on
@@ -90,7 +87,7 @@ public interface IVideoServiceCallback extends IInterface {
 					this.GetDataCallback(DeviceId, Size, MyBuf, Temp, Address, BitRate, iAddress, Volume);
 					break;
 				}
-				case 3: {
+				case TRANSACTION_GetSdDataCallback: {
 					data.enforceInterface(DESCRIPTOR);
 					int Size = data.readInt();
 					byte[] MyBuf = data.createByteArray();
@@ -120,9 +117,8 @@ public interface IVideoServiceCallback extends IInterface {
 				case TRANSACTION_GetDoAudioInviteCallback: {
 					data.enforceInterface(DESCRIPTOR);
 					boolean iTag = data.readInt() != 0;
-					// The interface calls this argument UserId. It is the same single string slot.
-					String DeviceId = data.readString();
-					this.GetDoAudioInviteCallback(iTag, DeviceId);
+					String UserId = data.readString();
+					this.GetDoAudioInviteCallback(iTag, UserId);
 					break;
 				}
 				case TRANSACTION_AudioSayCallback: {
