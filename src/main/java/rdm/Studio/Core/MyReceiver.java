@@ -15,7 +15,6 @@ import cn.jpush.android.api.JPushInterface;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -91,9 +90,6 @@ public class MyReceiver extends BroadcastReceiver {
 			// per-type flags say.
 			if (isCaptureAlarm) {
 				intent.putExtra("refresh_EventBtn", 1);
-				// Same "codevalue" extra as below, passed on as text so showNotification can match
-				// it against stored code aliases.
-				int caturetime = intent.getIntExtra("codevalue", 0);
 				String devid = intent.getStringExtra("devid");
 
 				System.out.println(devid + "....");
@@ -119,7 +115,7 @@ public class MyReceiver extends BroadcastReceiver {
 							if (PushApplication.time
 									- PushApplication.time_5 > 10000) {
 
-								showNotification(context, caturetime + "",
+								showNotification(context, codevalue + "",
 										devid, codevalue, codevalueCom);
 
 								// The timestamp is updated only when a notification is shown, so
@@ -136,7 +132,7 @@ public class MyReceiver extends BroadcastReceiver {
 							if (PushApplication.time
 									- PushApplication.time_6 > 5000) {
 
-								showNotification(context, caturetime + "",
+								showNotification(context, codevalue + "",
 										devid, codevalue, codevalueCom);
 
 								PushApplication.time_6 = PushApplication.time;
@@ -151,7 +147,7 @@ public class MyReceiver extends BroadcastReceiver {
 							if (PushApplication.time
 									- PushApplication.time_7 > 60000) {
 
-								showNotification(context, caturetime + "",
+								showNotification(context, codevalue + "",
 										devid, codevalue, codevalueCom);
 
 								PushApplication.time_7 = PushApplication.time;
@@ -166,7 +162,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 							if (PushApplication.time
 									- PushApplication.time_8 > 3000) {
-								showNotification(context, caturetime + "",
+								showNotification(context, codevalue + "",
 										devid, codevalue, codevalueCom);
 								PushApplication.time_8 = PushApplication.time;
 								System.out.println("-->>TTttt    "
@@ -181,7 +177,7 @@ public class MyReceiver extends BroadcastReceiver {
 							if (PushApplication.time
 									- PushApplication.time_9 > 10000) {
 
-								showNotification(context, caturetime + "",
+								showNotification(context, codevalue + "",
 										devid, codevalue, codevalueCom);
 
 								PushApplication.time_9 = PushApplication.time;
@@ -196,7 +192,7 @@ public class MyReceiver extends BroadcastReceiver {
 							if (PushApplication.time
 									- PushApplication.time_10 > 10000) {
 
-								showNotification(context, caturetime + "",
+								showNotification(context, codevalue + "",
 										devid, codevalue, codevalueCom);
 
 								PushApplication.time_10 = PushApplication.time;
@@ -221,7 +217,7 @@ public class MyReceiver extends BroadcastReceiver {
 							if (PushApplication.time
 									- PushApplication.time_5 > 10000) {
 
-								showNotification(context, caturetime + "",
+								showNotification(context, codevalue + "",
 										devid, codevalue, codevalueCom);
 
 								PushApplication.time_5 = PushApplication.time;
@@ -236,7 +232,7 @@ public class MyReceiver extends BroadcastReceiver {
 							if (PushApplication.time
 									- PushApplication.time_6 > 5000) {
 
-								showNotification(context, caturetime + "",
+								showNotification(context, codevalue + "",
 										devid, codevalue, codevalueCom);
 
 								PushApplication.time_6 = PushApplication.time;
@@ -251,7 +247,7 @@ public class MyReceiver extends BroadcastReceiver {
 							if (PushApplication.time
 									- PushApplication.time_7 > 60000) {
 
-								showNotification(context, caturetime + "",
+								showNotification(context, codevalue + "",
 										devid, codevalue, codevalueCom);
 
 								PushApplication.time_7 = PushApplication.time;
@@ -266,7 +262,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 							if (PushApplication.time
 									- PushApplication.time_8 > 3000) {
-								showNotification(context, caturetime + "",
+								showNotification(context, codevalue + "",
 										devid, codevalue, codevalueCom);
 								PushApplication.time_8 = PushApplication.time;
 								System.out.println("-->>TTttt    "
@@ -281,7 +277,7 @@ public class MyReceiver extends BroadcastReceiver {
 							if (PushApplication.time
 									- PushApplication.time_9 > 10000) {
 
-								showNotification(context, caturetime + "",
+								showNotification(context, codevalue + "",
 										devid, codevalue, codevalueCom);
 
 								PushApplication.time_9 = PushApplication.time;
@@ -296,7 +292,7 @@ public class MyReceiver extends BroadcastReceiver {
 							if (PushApplication.time
 									- PushApplication.time_10 > 10000) {
 
-								showNotification(context, caturetime + "",
+								showNotification(context, codevalue + "",
 										devid, codevalue, codevalueCom);
 
 								PushApplication.time_10 = PushApplication.time;
@@ -330,13 +326,11 @@ public class MyReceiver extends BroadcastReceiver {
 			String message = bundle.getString(JPushInterface.EXTRA_ALERT);
 			String resMessageArr[] = message.split(";");
 			String messageArr[] = null;
-			bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 			Log.d(TAG, "接收到推送下来的通知的id: "
 					+ bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
 
 			try {
-				String resDecodeMessage = "";
-				resDecodeMessage = resMessageArr[1];
+				String resDecodeMessage = resMessageArr[1];
 				if (resDecodeMessage != null) {
 					resDecodeMessage = sccDecodePushBuf(resDecodeMessage);
 					// The decoded message carries FTP credentials, so its content is not printed
@@ -381,10 +375,10 @@ public class MyReceiver extends BroadcastReceiver {
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent
 				.getAction())) {// 通知被打开
 
-			// Reuses the incoming intent to open Main on layout 3.
+			// Reuses the incoming intent to open Main on the events page.
 			Bundle mBundle = new Bundle();
 			intent.setClass(context, Main.class);
-			mBundle.putInt("nowLayout", 3);
+			mBundle.putInt("nowLayout", Main.EVENTPAGE);
 			intent.putExtras(mBundle);
 			intent.setAction(Intent.ACTION_MAIN);
 			// Starting an activity from a receiver's context needs NEW_TASK. setFlags replaces any
@@ -396,10 +390,6 @@ public class MyReceiver extends BroadcastReceiver {
 		} else {
 			Log.d(TAG, "Unhandled intent - " + intent.getAction());
 		}
-	}
-
-	private PushApplication getApplication() {
-		return null;
 	}
 
 	/**
@@ -431,9 +421,7 @@ public class MyReceiver extends BroadcastReceiver {
 	}
 
 	private String sccDecodePushBuf(String pushBuf) {
-		String _V = "";
-		_V = OnlineService.sccDecodeBuf(pushBuf);
-		return _V;
+		return OnlineService.sccDecodeBuf(pushBuf);
 	}
 
 	// 处理通知显示内容
@@ -454,7 +442,6 @@ public class MyReceiver extends BroadcastReceiver {
 					if (codevalue.equals(list.get(j).getCodeValue())) {
 						tickerText = list.get(j).getAlias();
 						contentTitle = devid;
-						list.get(j).getAlias();
 						break;
 					} else {
 						tickerText = devid;
@@ -764,31 +751,12 @@ public class MyReceiver extends BroadcastReceiver {
 		}
 	}
 
-	private Context getResources() {
-		return null;
-	}
-
-	private String getString(int appName) {
-		return null;
-	}
-
-	private Intent getIntent() {
-		return null;
-	}
-
-	private void sendOrderedBroadcast(Intent intent, Object object) {
-
-	}
-
 	/**
 	 * Returns the code list stored by StudyCode; an empty list makes every alarm fall back to
 	 * devid.
 	 */
 	private List<StudyCodeInfo> getCodeValue(Context context) {
-		StudyCode studycode = new StudyCode(context);
-		List<StudyCodeInfo> list = new ArrayList<StudyCodeInfo>();
-		list = studycode.GetCodeList();
-		return list;
+		return new StudyCode(context).GetCodeList();
 	}
 
 }
