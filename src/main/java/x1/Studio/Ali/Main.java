@@ -134,7 +134,7 @@ public class Main
     private Dialog DelTotalDevDialog = null;
     private Menu menu = null;
     private View loadingView;
-    private String packgeName;
+    private String packageName;
     private boolean isOnline = true;
     private TextView tv;
     private ProgressBar pb;
@@ -212,7 +212,7 @@ public class Main
                 ServiceCall.registerCallback(OnlineServiceCallback);
                 ServiceCall.registerCallback(ServiceCallback);
                 ServiceCall.registerCallback(LanServiceCallback);
-                ServiceCall.GetPushInfo(getMiei());
+                ServiceCall.GetPushInfo(getImei());
                 if(isOnline&&nowLayout==0) {
                     BottomToolBar.SetSelected(R.id.btn_Internet);
                     ChangePage(0);
@@ -430,7 +430,7 @@ public class Main
         @Override
         public void GetPushInfo(String pushInfo) throws RemoteException {
             if(pushInfo==null){
-                ServiceCall.SetOrRegisterPushInfo(Main.this.getMiei(), jsClient,0,1,1);
+                ServiceCall.SetOrRegisterPushInfo(Main.this.getImei(), jsClient,0,1,1);
             }else {
                 initPushCheck(pushInfo.split(";"));
             }
@@ -2007,11 +2007,11 @@ public class Main
         System.out.println("-->> kkkkkkkkkkkkkkkkkkkkk");
 
         if (getResources().getString(R.string.app_name).equals("P2P_IPC")) {
-            packgeName = getPackageName();
-            System.out.println("-->>  wwwwwwwwwww==   " + packgeName);
+            packageName = getPackageName();
+            System.out.println("-->>  wwwwwwwwwww==   " + packageName);
             if (Update.getServerVerCode()) {
                 ShowCloseDialog();
-                int vercode = Update.getVerCode(this,packgeName);
+                int vercode = Update.getVerCode(this,packageName);
                 System.out.println("-->>  uuuuuuuuuuuuu" );
                 if (Update.newVerCode > vercode)
                     doNewVersionUpdate();
@@ -2032,8 +2032,8 @@ public class Main
     }
 
     private void doNewVersionUpdate() {
-        Update.getVerCode(this, packgeName);
-        Update.getVerName(this, packgeName);
+        Update.getVerCode(this, packageName);
+        Update.getVerName(this, packageName);
         StringBuffer sb = new StringBuffer();
         sb.append(getResources().getString(R.string.str_update_new));
         sb.append(Update.newVerCode);
@@ -2195,7 +2195,7 @@ public class Main
         if(alarmCheckBox.isChecked()){alarm=1;ioalarm=1;}
         else {alarm=0;ioalarm=0;}
 
-            ServiceCall.SetOrRegisterPushInfo(getMiei(),jsClient,offline,alarm,ioalarm);
+            ServiceCall.SetOrRegisterPushInfo(getImei(),jsClient,offline,alarm,ioalarm);
     }
 
     private void initPushCheck(String[] value){
@@ -2341,7 +2341,7 @@ public class Main
         SdCardUtils.getSecondExterPath();
     }
 
-    private String getMiei(){
+    private String getImei(){
         TelephonyManager telephonemanage = (TelephonyManager)getWindow().getContext().getSystemService(Context.TELEPHONY_SERVICE);
         String imei = telephonemanage.getDeviceId();
         return imei;

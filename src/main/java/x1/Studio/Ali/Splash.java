@@ -142,9 +142,8 @@ public class Splash extends Activity {
 		// Extras come from the login screen. Without them, the saved default account is used.
 		// Offline mode skips the credential check.
 		if (bundle != null) {
-			String Name, Word;
-			Name = (String) bundle.get("Name");
-			Word = (String) bundle.get("Word");
+			String Name = bundle.getString("Name");
+			String Word = bundle.getString("Word");
 			IsOnline = intent.getBooleanExtra("IsOnline", true);
 			if (IsOnline) {
 				if (Name != null && Word != null) {
@@ -228,7 +227,6 @@ public class Splash extends Activity {
 		    (i & 0xFF)+"."+((i >> 8 ) & 0xFF)+"."+((i >> 16 ) & 0xFF)+"."+(i >> 24 & 0xFF);   
 		   } 
 		   private void getIp(){
-		   	String jsIPaddr=null;
 		   	WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);  
 		
 		        // 判断wifi是否开启  
@@ -237,19 +235,12 @@ public class Splash extends Activity {
 		        }   
 	            WifiInfo wifiInfo = wifiManager.getConnectionInfo();   
 		   	   	int ipAddress = wifiInfo.getIpAddress();   
-		   	jsIPaddr = intToIp(ipAddress);
-		   System.out.println("-->>FFFFFFFFFFFFF_jsIPaddr = "+jsIPaddr );
-		   	WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE); 
-		   	DhcpInfo di = wm.getDhcpInfo(); 
-		    long getewayIpL = di.gateway;  
-		    long2ip(getewayIpL); 
-		    long netmaskDns = di.dns1;  
-		    long2ip(netmaskDns);  
-		    long netmask = di.netmask;  
-		    String dnsIpMask = long2ip(netmask);
-		    System.out.println("dnsIpMask =" + dnsIpMask);
-		    String ipAddr=jsIPaddr;
-		    Service.PhoneIPInfo_1( ipAddr,  dnsIpMask);
+		   	String ipAddr = intToIp(ipAddress);
+		   System.out.println("-->>FFFFFFFFFFFFF_ipAddr = "+ipAddr );
+		   	DhcpInfo di = wifiManager.getDhcpInfo(); 
+		    String netmask = long2ip(di.netmask);
+		    System.out.println("netmask =" + netmask);
+		    Service.PhoneIPInfo_1( ipAddr,  netmask);
 		   }
 	private void Device() {
 		StandardProcesses Processes = new StandardProcesses(Splash.this);
@@ -339,14 +330,14 @@ public class Splash extends Activity {
 	 * An empty list gives false.
 	 */
 	private boolean ServiceIsStart(List<ActivityManager.RunningServiceInfo> mServiceList, String className) {
-		boolean V = false;
+		boolean found = false;
 		for (int i = 0; i < mServiceList.size(); i++) {
-			if (className.equals(mServiceList.get(i).service.getClassName()) == true) {
-				V = true;
+			if (className.equals(mServiceList.get(i).service.getClassName())) {
+				found = true;
 				break;
 			}
 		}
-		return V;
+		return found;
 	}
 
 	private void ClearLoadingAsyncTask() {
@@ -427,7 +418,7 @@ public class Splash extends Activity {
 			System.out.println("获取失败");
 			return getResources().getString(R.string.IP).trim();
 		}
-		return address.getHostAddress().toString();
+		return address.getHostAddress();
 	}
 
 	/**
@@ -454,10 +445,10 @@ public class Splash extends Activity {
 		DelayTimer.start();
 	}
 
-	private void chevkUpdate() {
+	private void checkUpdate() {
 		if (Update.getServerVerCode()) {
-			String packgeName = getPackageName();
-			int vercode = Update.getVerCode(Splash.this, packgeName);
+			String packageName = getPackageName();
+			int vercode = Update.getVerCode(Splash.this, packageName);
 			// The update dialog appears only when the server's version code is higher than the
 			// installed one.
 			if (Update.newVerCode > vercode) {
@@ -491,7 +482,7 @@ public class Splash extends Activity {
 			if (value == 0) {
 				JPushInterface.setAliasAndTags(Splash.this, "", null);
 				Service.RegionOnlineServer();
-				JPushInterface.setAliasAndTags(Splash.this, getMiei(), null);
+				JPushInterface.setAliasAndTags(Splash.this, getImei(), null);
 			} else {
 				onKeyDown(KeyEvent.KEYCODE_BACK, null);
 			}
@@ -529,7 +520,7 @@ public class Splash extends Activity {
 			MyDialog.show();
 		}
 	}
-	private String getMiei(){
+	private String getImei(){
 		   TelephonyManager telephonemanage = (TelephonyManager)getWindow().getContext().getSystemService(Context.TELEPHONY_SERVICE);
 		   String deviceId = telephonemanage.getDeviceId();
 		   return deviceId;
