@@ -213,34 +213,34 @@ public class Main
                 ServiceCall.registerCallback(ServiceCallback);
                 ServiceCall.registerCallback(LanServiceCallback);
                 ServiceCall.GetPushInfo(getImei());
-                if(isOnline&&nowLayout==0) {
+                if(isOnline&&nowLayout==LANPAGE) {
                     BottomToolBar.SetSelected(R.id.btn_Internet);
                     ChangePage(0);
-                    nowLayout=1;
+                    nowLayout=WANPAGE;
 
                     BindWanList();
 
-                }else if (!isOnline&&nowLayout==0){
+                }else if (!isOnline&&nowLayout==LANPAGE){
                     BottomToolBar.SetSelected(R.id.btn_Lan);
                     ChangePage(1);
-                    nowLayout=0;
+                    nowLayout=LANPAGE;
                     BindLanList();
-                }else if(nowLayout==2){
+                }else if(nowLayout==FILEPAGE){
                     BottomToolBar.SetSelected(R.id.btn_File);
                     BindScreenshotFileList();
                     ChangePage(FILEPAGE);
-                    nowLayout=2;
-                }else if(nowLayout==3){
+                    nowLayout=FILEPAGE;
+                }else if(nowLayout==EVENTPAGE){
                     BottomToolBar.SetSelected(R.id.btn_Event);
                     bindEventList();
                     ChangePage(EVENTPAGE);
-                    nowLayout=3;
-                }else if(nowLayout==4){
+                    nowLayout=EVENTPAGE;
+                }else if(nowLayout==MOREPAGE){
                     System.out.println("-->> R.id.btn_Info");
                     BottomToolBar.SetSelected(R.id.btn_Info);
                     BindMoreList();
                     ChangePage(MOREPAGE);
-                    nowLayout=4;
+                    nowLayout=MOREPAGE;
                 }else{
                     ChangePage(1);
                     RefreshLanListForBtn();
@@ -305,7 +305,7 @@ public class Main
          */
         public void TerminalOnlineCallBack() throws RemoteException
         {
-                Thread LoggedInElsewhereThread = new Thread()
+                Thread TerminalOnlineThread = new Thread()
                 {
                     public void run()
                     {
@@ -321,7 +321,7 @@ public class Main
                         }
                     }
                 };
-                LoggedInElsewhereThread.start();
+                TerminalOnlineThread.start();
 
         }
 
@@ -401,10 +401,10 @@ public class Main
     private IOnlineServiceCallback OnlineServiceCallback = new IOnlineServiceCallback.Stub()
     {
 
-        public void RegionMonServerCallBack(int Reurn) throws RemoteException
+        public void RegionMonServerCallBack(int result) throws RemoteException
         {
             System.out.println("...callback........");
-            if (Reurn == 1)
+            if (result == 1)
                 ServiceCall.GetDeviceList();
             else
             {
@@ -414,9 +414,9 @@ public class Main
             }
         }
 
-        public void LoginCallBack(int Reurn) throws RemoteException
+        public void LoginCallBack(int result) throws RemoteException
         {
-            if (Reurn == 0)
+            if (result == 0)
                 ServiceCall.RegionOnlineServer();
             else
                 GoBackLogin();
@@ -467,7 +467,6 @@ public class Main
     public void onCreate(Bundle icicle)
     {
         super.onCreate(icicle);
-        LayoutInflater factory = LayoutInflater.from(this);
         setContentView(R.layout.main);
         System.out.println("-->> R.layout.main");
         jsClient = this.getPackageName();
@@ -591,9 +590,8 @@ public class Main
                         .GetOnlineTerminalCache().get(position);
                 Terminal G = CacheTerminalGroup.getGroup();
                 TerminalObjectForPlayActivity = G.Copy();
-                if (G.getOnlineState() == true)
+                if (G.getOnlineState())
                 {
-                    TerminalObjectForPlayActivity = G.Copy();
                     if (G.Type == Terminal.TerminalType.DVR)
                         TerminalObjectForPlayActivity.setTagId(0);
                     CallForOnClick();
@@ -778,7 +776,7 @@ public class Main
         {
             public void onShake()
             {
-                if(nowLayout==0&&!isRefresh){
+                if(nowLayout==LANPAGE&&!isRefresh){
                     RefreshLanListForBtn();
                     ServiceCall.Somatosensory(0);
                 }
@@ -803,7 +801,7 @@ public class Main
                 ChangePage(0);
             }
         }
-        nowLayout = 1;
+        nowLayout = WANPAGE;
     }
 
     private void GoLanPage(){
@@ -822,14 +820,14 @@ public class Main
                 ChangePage(1);
             }
         }
-        nowLayout = 0;
+        nowLayout = LANPAGE;
     }
 
     private void GoFilePage(){
         BottomToolBar.SetSelected(R.id.btn_File);
         ChangePage(FILEPAGE);
         BindScreenshotFileList();
-        nowLayout = 2;
+        nowLayout = FILEPAGE;
     }
 
     /**
@@ -839,19 +837,19 @@ public class Main
         BottomToolBar.SetSelected(R.id.btn_Event);
         ChangePage(EVENTPAGE);
         bindEventList();
-        nowLayout = 3;
+        nowLayout = EVENTPAGE;
     }
 
     private void GoMorePage(){
         BottomToolBar.SetSelected(R.id.btn_Info);
         BindMoreList();
         ChangePage(MOREPAGE);
-        nowLayout = 4;
+        nowLayout = MOREPAGE;
 
     }
     private void CallForOnClick()
     {
-        if (isOnline == true)
+        if (isOnline)
         {
             if (TerminalObjectForPlayActivity != null)
             {
@@ -885,14 +883,13 @@ public class Main
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        boolean Value = true;
         switch (keyCode)
         {
-            case 82:// 菜单键
+            case KeyEvent.KEYCODE_MENU:
                 if (nowLayout == WANPAGE)
                     openOptionsMenu();
                 break;
-            case 4:// 返回键
+            case KeyEvent.KEYCODE_BACK:
                 if ((nowLayout != INFOPAGE)&&(nowLayout != CONFIGPAGE))
                     ShowQuitDialog();
                 else
@@ -901,7 +898,7 @@ public class Main
             default:
                 break;
         }
-        return Value;
+        return true;
     }
 
     @Override
@@ -991,8 +988,8 @@ public class Main
     {
         Intent intent = new Intent();
         intent.setClass(this, Start.class);
-        intent.setAction("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.LAUNCHER");
+        intent.setAction(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle mBundle = new Bundle();
         mBundle.putBoolean("isfirst", false);
@@ -1038,8 +1035,8 @@ public class Main
     protected void goAdd() {
         Intent intent = new Intent();
         intent.setClass(this, AddDevice.class);
-        intent.setAction("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.LAUNCHER");
+        intent.setAction(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
@@ -1083,8 +1080,8 @@ public class Main
     private void GoSplash(boolean NetType, String UserName, String Word)
     {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.LAUNCHER");
+        intent.setAction(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("Name", UserName);
         intent.putExtra("Word", Word);
@@ -1115,7 +1112,7 @@ public class Main
                         public boolean onKey(DialogInterface dialog, int keyCode,
                                              KeyEvent event)
                         {
-                            if (keyCode == 4)
+                            if (keyCode == KeyEvent.KEYCODE_BACK)
                                 ShowQuitDialog();
                             return true;
                         }
@@ -1265,23 +1262,22 @@ public class Main
     }
 
     int FLING_MIN_DISTANCE = 200;
-    boolean si = false;
 
     private void showNextPage(int index){
         switch(index){
-            case 0:
+            case LANPAGE:
                 GoFilePage();
                 break;
-            case 1:
+            case WANPAGE:
                 GoLanPage();
                 break;
-            case 2:
+            case FILEPAGE:
                 GoEventPage();
                 break;
-            case 3:
+            case EVENTPAGE:
                 GoMorePage();
                 break;
-            case 4:
+            case MOREPAGE:
                 GoWanPage();
                 break;
 
@@ -1290,19 +1286,19 @@ public class Main
 
     private void showPreviousPage(int index) {
         switch (nowLayout) {
-            case 0:
+            case LANPAGE:
                 GoWanPage();
                 break;
-            case 1:
+            case WANPAGE:
                 GoMorePage();
                 break;
-            case 2:
+            case FILEPAGE:
                 GoLanPage();
                 break;
-            case 3:
+            case EVENTPAGE:
                 GoFilePage();
                 break;
-            case 4:
+            case MOREPAGE:
                 GoEventPage();
                 break;
         }
@@ -1624,7 +1620,7 @@ public class Main
      */
     private void BindScreenshotFileList()
     {
-            MainView = (View) findViewById(R.id.FileListLayout);
+            MainView = findViewById(R.id.FileListLayout);
         if (SubViewOfScreenshotListView == null)
         {
             SubViewOfScreenshotListView = (ListView) super.findViewById(R.id.FileListView);
@@ -1643,10 +1639,10 @@ public class Main
             ScreenshotClickListener = new AdapterView.OnItemClickListener()
             {
                 public void onItemClick(AdapterView<?> arg0, View view,
-                                        int postion, long id)
+                                        int position, long id)
                 {
                     Bundle mBundle = new Bundle();
-                    mBundle.putString("filePath", ScreenshotData.get(postion));
+                    mBundle.putString("filePath", ScreenshotData.get(position));
                     Intent intent = new Intent();
                     intent.setClass(Main.this, FileView.class);
                     intent.putExtras(mBundle);
@@ -1813,7 +1809,7 @@ public class Main
         }
 
         @Override
-        protected void onPostExecute(Integer III)
+        protected void onPostExecute(Integer result)
         {
             if (ScreenshotListAdapter == null)
             {
@@ -1869,7 +1865,7 @@ public class Main
      */
     private void bindEventList() {
         eventList = new Event(getApplicationContext()).GetEventList();
-        MainView = (View) findViewById(R.id.EventListLayout);
+        MainView = findViewById(R.id.EventListLayout);
         if(xEventAdapter==null){
             xEventAdapter = new xEventListAdapter(this,eventList);
             EventList.setAdapter(xEventAdapter);
@@ -2002,7 +1998,7 @@ public class Main
     private void checkVer() {
         tv = (TextView) findViewById(R.id.tv);
         pb = (ProgressBar) findViewById(R.id.down_pb);
-        loadingView = (View)findViewById(R.id.loadingView);
+        loadingView = findViewById(R.id.loadingView);
 
         System.out.println("-->> kkkkkkkkkkkkkkkkkkkkk");
 
@@ -2358,7 +2354,7 @@ public class Main
                 }
 
                     System.out.println("-->> ffffffffffffffff");
-                    MainView1 = (View) findViewById(R.id.EventListLayout);
+                    MainView1 = findViewById(R.id.EventListLayout);
                     MainView1.postInvalidate();
             }
         }
