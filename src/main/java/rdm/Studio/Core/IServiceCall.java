@@ -20,10 +20,10 @@ public interface IServiceCall {
 	 * 登陆
 	 *
 	 * @param ServeName 地区服务器
-	 * @param DevId     用户名
+	 * @param UserName  用户名
 	 * @param Password  密码
 	 */
-	public abstract int Login(String DevId, String Password, String ServeName);
+	public abstract int Login(String UserName, String Password, String ServeName);
 
 	/**
 	 * The region server goes last, in the same position as Login's ServeName.
@@ -464,7 +464,7 @@ public interface IServiceCall {
 	/**
 	 * 发送转发视频请求
 	 */
-	public abstract String CallVideo(String UserId, String CallId, int Length, int ServeName);
+	public abstract String CallVideo(String UserId, String CallId, int Channel, int ServeName);
 
 	/**
 	 * 注册监控（设备）
@@ -515,7 +515,7 @@ public interface IServiceCall {
 	 */
 	public abstract int SetAccessPwd(String DeviceId, String BufUseId, int iRight, int bkassistUser);
 
-	public abstract int PhoneIPInfo_1(String Key, String Value);
+	public abstract int PhoneIPInfo_1(String IpAddress, String NetMask);
 
 	/**
 	 * 添加用户

@@ -317,10 +317,10 @@ public class OnlineService extends Service {
 			return info != null && info.isConnected() ? 1 : -2;
 		}
 
-		public int Login(final String DevId, final String Password, final String ServeName) {
+		public int Login(final String UserName, final String Password, final String ServeName) {
 			Quit();
 			server = ServeName;
-			user = DevId;
+			user = UserName;
 			net.submit(() -> {
 				int code = -1;
 				try {
@@ -332,7 +332,7 @@ public class OnlineService extends Service {
 							ReadCloud(s);
 						}
 					}.start();
-					code = Code(Send("LOGIN " + DevId + " " + Password));
+					code = Code(Send("LOGIN " + UserName + " " + Password));
 				} catch (Exception e) {
 				}
 				final int result = code;
@@ -446,9 +446,9 @@ public class OnlineService extends Service {
 			return Code(Request("PWD " + sNewPassWord));
 		}
 
-		/** UserId is the device, Length its channel; the call id is made here. */
-		public String CallVideo(String UserId, String CallId, int Length, int ServeName) {
-			return StartVideo(new InetSocketAddress(server, CLOUD_PORT), "VIDEO " + user + " " + UserId + " " + Length, UserId, Length);
+		/** UserId is the device; the call id is made here. */
+		public String CallVideo(String UserId, String CallId, int Channel, int ServeName) {
+			return StartVideo(new InetSocketAddress(server, CLOUD_PORT), "VIDEO " + user + " " + UserId + " " + Channel, UserId, Channel);
 		}
 
 		public int CloseVideo(String UserId, String CallId) {
@@ -464,10 +464,10 @@ public class OnlineService extends Service {
 			return CloseCall(CallId);
 		}
 
-		public int PhoneIPInfo_1(String Key, String Value) {
+		public int PhoneIPInfo_1(String IpAddress, String NetMask) {
 			try {
-				byte[] ip = InetAddress.getByName(Key).getAddress();
-				byte[] mask = InetAddress.getByName(Value).getAddress();
+				byte[] ip = InetAddress.getByName(IpAddress).getAddress();
+				byte[] mask = InetAddress.getByName(NetMask).getAddress();
 				for (int i = 0; i < 4; i++)
 					ip[i] |= ~mask[i];
 				broadcast = InetAddress.getByAddress(ip).getHostAddress();
