@@ -122,10 +122,10 @@ public  class Flow {
 					// The cursor starts before the first row, so moveToNext also reads the first
 					// one.
 					while (cursor.moveToNext()) {
-						FlowInfo  FlowInfo1 = new FlowInfo();
-						FlowInfo1.setTotal(cursor.getLong(0));
-						FlowInfo1.setMonth(cursor.getLong(1));
-						V.add(FlowInfo1);
+						FlowInfo info = new FlowInfo();
+						info.setTotal(cursor.getLong(0));
+						info.setMonth(cursor.getLong(1));
+						V.add(info);
 					}
 				}
 				cursor.close();
