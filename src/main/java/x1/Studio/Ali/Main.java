@@ -1413,6 +1413,8 @@ public class Main
                     }
                     runOnUiThread(new Runnable() {
                         public void run() {
+                            if(listAdapter == null) // gone back to login meanwhile
+                                return;
                             if(deleteDevProgressDialog.isShowing())
                                 deleteDevProgressDialog.dismiss();
                             listAdapter.DataSource = null;

@@ -225,6 +225,19 @@ public class OnlineFlowTest {
 	}
 
 	@Test
+	public void quitWhileDeletingAll() throws Exception {
+		Main main = login(app);
+		main.onOptionsItemSelected(new RoboMenuItem(2));
+		confirm();
+		ShadowDialog.getLatestDialog().cancel(); // Back closes the progress dialog
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		confirm();
+		assertTrue(Host.next() instanceof Start); // and Main is destroyed
+		Thread.sleep(4000); // the six deletes, 500 ms apart
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	@Test
 	public void sessionEvents() throws Exception {
 		Main main = login(app);
 		ListView list = (ListView) main.findViewById(R.id.WanListView);
