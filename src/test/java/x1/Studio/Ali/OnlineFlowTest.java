@@ -233,8 +233,7 @@ public class OnlineFlowTest {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		confirm();
 		assertTrue(Host.next() instanceof Start); // and Main is destroyed
-		Thread.sleep(4000); // the six deletes, 500 ms apart
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Host.idle(4000); // the six deletes, 500 ms apart
 	}
 
 	@Test
